@@ -18,7 +18,6 @@ public class ChiliUtils {
      */
     public static void setLanguage(Context context, String language) {
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.locale = locale;

@@ -228,6 +228,8 @@ public class PlayRollActivity extends ActionBarActivity {
                         // Next turn
                         turnCurrent = turnCurrent + 1;
                     }
+                    // Set here, not only in the timer thread, so the first mm:ss shown is this task's.
+                    currentSeconds = currentTask.extraSeconds;
 
                     // update UI, timeout
                     runOnUiThread(new Runnable() {

@@ -92,4 +92,12 @@ public class MainActivityTest {
         credits.findViewById(R.id.creditsCloseBtn).performClick();
         assertTrue(credits.isFinishing());
     }
+
+    @Test
+    public void storedHungarianShowsInTheWelcomeDialog() {
+        settings().edit().putString("LANGUAGE", "hu").commit();
+        Robolectric.setupActivity(MainActivity.class);
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogWelcomeTextView)).getText().toString();
+        assertTrue(text, text.startsWith("Üdvözlünk"));
+    }
 }
