@@ -94,10 +94,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storedHungarianShowsInTheWelcomeDialog() {
+    public void storedHungarianShowsInTheWelcomeDialogAndPlayScreen() {
         settings().edit().putString("LANGUAGE", "hu").commit();
         Robolectric.setupActivity(MainActivity.class);
         String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogWelcomeTextView)).getText().toString();
         assertTrue(text, text.startsWith("Üdvözlünk"));
+        PlayRollActivity play = Robolectric.setupActivity(PlayRollActivity.class);
+        assertEquals("Dobj a kockákkal!", ((TextView) play.findViewById(R.id.playRollTipText)).getText().toString());
     }
 }

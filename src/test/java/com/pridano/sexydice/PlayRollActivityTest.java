@@ -262,12 +262,4 @@ public class PlayRollActivityTest {
         flags = Robolectric.setupActivity(PlayRollActivity.class).getWindow().getAttributes().flags;
         assertEquals(0, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
-
-    @Test
-    public void storedHungarianShowsOnThePlayScreen() {
-        settings().edit().putString("LANGUAGE", "hu").commit();
-        Robolectric.setupActivity(MainActivity.class);
-        PlayRollActivity activity = Robolectric.setupActivity(PlayRollActivity.class);
-        assertEquals("Dobj a kockákkal!", text(activity, R.id.playRollTipText));
-    }
 }
