@@ -306,11 +306,12 @@ public class PlayRollActivity extends ActionBarActivity {
                                     } catch (InterruptedException e) {
                                         break;
                                     }
+                                    final int shownSeconds = currentSeconds;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String minutesTemp = String.valueOf(currentSeconds / 60);
-                                            String secondsTemp = String.valueOf(currentSeconds % 60);
+                                            String minutesTemp = String.valueOf(shownSeconds / 60);
+                                            String secondsTemp = String.valueOf(shownSeconds % 60);
                                             if (minutesTemp.length() < 2) {
                                                 minutesTemp = "0" + minutesTemp;
                                             }
@@ -532,6 +533,15 @@ public class PlayRollActivity extends ActionBarActivity {
         getIntent().putExtra("CURRENT_PLAYER", playerCurrent);
 
         getIntent().putExtra("TURN_NUMBER", turnCurrent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -120,7 +120,8 @@ public class PlayRollActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer[] sound = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = shadow);
-        PlayRollActivity activity = Robolectric.setupActivity(PlayRollActivity.class);
+        ActivityController<PlayRollActivity> controller = Robolectric.buildActivity(PlayRollActivity.class).setup();
+        PlayRollActivity activity = controller.get();
         activity.playRollRollBtn.performClick();
 
         DiceTask task = activity.currentTask;
@@ -140,6 +141,8 @@ public class PlayRollActivityTest {
         assertTrue(String.valueOf(progress), progress > 0 && progress < 100);
         assertEquals(ShadowMediaPlayer.State.STARTED, sound[0].getState());
         assertEquals(200, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, sound[0].getState());
     }
 
     @Test
@@ -188,7 +191,10 @@ public class PlayRollActivityTest {
         assertEquals(drawable("gamemap_female_" + activity.currentTask.targetCode), image(activity.playGameMapPointerImage));
         assertEquals(View.VISIBLE, activity.playGameTimeText.getVisibility());
         assertEquals("00:02", activity.playGameTimeText.getText().toString());
+        long shown = System.currentTimeMillis();
         idleUntil(() -> "00:01".equals(activity.playGameTimeText.getText().toString()));
+        // The first tick shows 00:02 again; 00:01 comes with the second, after two seconds.
+        assertTrue(System.currentTimeMillis() - shown > 1500);
         idleUntil(() -> activity.playGameDoneBtn.getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, activity.playRollRollerLayout.getVisibility());
         assertEquals("Eve (3)", text(activity, R.id.creditsTitleText));
