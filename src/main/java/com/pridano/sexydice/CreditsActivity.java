@@ -32,9 +32,9 @@ public class CreditsActivity extends ActionBarActivity {
     protected void onResume()
     {
         super.onResume();
-        // Mode 0 is MODE_PRIVATE. Without a stored LANGUAGE key the locale is left untouched, so
-        // the "en" default is never used.
-        SharedPreferences diceSettings = getSharedPreferences("DICE_SETTINGS", 0);
+        // Without a stored LANGUAGE key the locale is left untouched, so the "en" default is never
+        // used.
+        SharedPreferences diceSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
         if(diceSettings.contains("LANGUAGE")) {
             ChiliUtils.setLanguage(getApplicationContext(), diceSettings.getString("LANGUAGE", "en"));
         }
@@ -45,7 +45,7 @@ public class CreditsActivity extends ActionBarActivity {
     {
         super.onPause();
         // Same reapply as in onResume.
-        SharedPreferences diceSettings = getSharedPreferences("DICE_SETTINGS", 0);
+        SharedPreferences diceSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
         if(diceSettings.contains("LANGUAGE")) {
             ChiliUtils.setLanguage(getApplicationContext(), diceSettings.getString("LANGUAGE", "en"));
 

@@ -26,7 +26,7 @@ public class MainActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        diceSettings = getSharedPreferences("DICE_SETTINGS", 0);
+        diceSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
         diceSettingsEditor = diceSettings.edit();
 
         // Applied before setContentView so the layout is inflated with the stored language.

@@ -92,7 +92,7 @@ public class PlayRollActivity extends ActionBarActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        diceSettings = getSharedPreferences("DICE_SETTINGS", 0);
+        diceSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
         diceSettingsEditor = diceSettings.edit();
 
         // Both players start with the same PLAYER_LIVES count. changePlayer styles gender 1 as
