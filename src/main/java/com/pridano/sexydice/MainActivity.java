@@ -81,10 +81,9 @@ public class MainActivity extends ActionBarActivity {
             // done.
             diceSettingsEditor.putBoolean("FIRST_RUN", false);
             diceSettingsEditor.putString("PLAYER1_NAME", "Player1");
-            // Genders 1 and 2 match DicePlayer.MALE and DicePlayer.FEMALE.
-            diceSettingsEditor.putInt("PLAYER1_GENDER", 1);
+            diceSettingsEditor.putInt("PLAYER1_GENDER", DicePlayer.MALE);
             diceSettingsEditor.putString("PLAYER2_NAME", "Player2");
-            diceSettingsEditor.putInt("PLAYER2_GENDER", 2);
+            diceSettingsEditor.putInt("PLAYER2_GENDER", DicePlayer.FEMALE);
             diceSettingsEditor.putInt("PLAYER_LIVES", 10);
             diceSettingsEditor.putInt("MAX_TURNS", 10);
             diceSettingsEditor.putInt("REROLL_SECONDS", 3);

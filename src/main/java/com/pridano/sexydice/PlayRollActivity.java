@@ -95,10 +95,10 @@ public class PlayRollActivity extends ActionBarActivity {
         diceSettings = getSharedPreferences("DICE_SETTINGS", MODE_PRIVATE);
         diceSettingsEditor = diceSettings.edit();
 
-        // Both players start with the same PLAYER_LIVES count. changePlayer styles gender 1 as
-        // male and any other value as female.
-        player1 = new DicePlayer(diceSettings.getString("PLAYER1_NAME", "Player1"), diceSettings.getInt("PLAYER1_GENDER", 1), diceSettings.getInt("PLAYER_LIVES", 10));
-        player2 = new DicePlayer(diceSettings.getString("PLAYER2_NAME", "Player2"), diceSettings.getInt("PLAYER2_GENDER", 2), diceSettings.getInt("PLAYER_LIVES", 10));
+        // Both players start with the same PLAYER_LIVES count. changePlayer styles MALE as male
+        // and any other value as female.
+        player1 = new DicePlayer(diceSettings.getString("PLAYER1_NAME", "Player1"), diceSettings.getInt("PLAYER1_GENDER", DicePlayer.MALE), diceSettings.getInt("PLAYER_LIVES", 10));
+        player2 = new DicePlayer(diceSettings.getString("PLAYER2_NAME", "Player2"), diceSettings.getInt("PLAYER2_GENDER", DicePlayer.FEMALE), diceSettings.getInt("PLAYER_LIVES", 10));
 
         turnMax = diceSettings.getInt("MAX_TURNS", 10);
 
@@ -125,7 +125,7 @@ public class PlayRollActivity extends ActionBarActivity {
         playRollCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiceDialog confirmExitDialog = new DiceDialog(PlayRollActivity.this, 2, playerCurrent, playerCurrent == player1 ? player2 : player1);
+                DiceDialog confirmExitDialog = new DiceDialog(PlayRollActivity.this, DiceDialog.CONFIRM, playerCurrent, playerCurrent == player1 ? player2 : player1);
                 confirmExitDialog.show();
             }
         });
@@ -184,7 +184,7 @@ public class PlayRollActivity extends ActionBarActivity {
     public void changePlayer(DicePlayer nextPlayer) {
         playerCurrent = nextPlayer;
         TextView playRollPayerNameText = (TextView) findViewById(R.id.creditsTitleText);
-        if (nextPlayer.gender == 1) {
+        if (nextPlayer.gender == DicePlayer.MALE) {
             playRollPayerNameText.setBackgroundResource(R.drawable.male_title_9);
             playRollPayerNameText.setTextColor(getResources().getColor(R.color.darkBlue));
         } else {
@@ -267,7 +267,7 @@ public class PlayRollActivity extends ActionBarActivity {
                             }
 
                             String targetName;
-                            if (playerCurrent.gender == 1) {
+                            if (playerCurrent.gender == DicePlayer.MALE) {
                                 playGameMapImage.setImageResource(R.drawable.gamemap_male_base);
                                 // Names are built from the task code and must match drawable
                                 // resource names.
@@ -356,7 +356,7 @@ public class PlayRollActivity extends ActionBarActivity {
             // At zero lives the game-over dialog shows, and the roll is abandoned before any new
             // countdown starts.
             if (playerCurrent.life < 1) {
-                DiceDialog gameoverDialog = new DiceDialog(PlayRollActivity.this, 3, playerCurrent, playerCurrent == player1 ? player2 : player1);
+                DiceDialog gameoverDialog = new DiceDialog(PlayRollActivity.this, DiceDialog.GAMEOVER, playerCurrent, playerCurrent == player1 ? player2 : player1);
                 gameoverDialog.show();
                 return;
             } else {
@@ -480,7 +480,7 @@ public class PlayRollActivity extends ActionBarActivity {
 
         // Handle max turns
         if (turnCurrent > turnMax) {
-            DiceDialog gameoverDialog = new DiceDialog(PlayRollActivity.this, 3, playerCurrent, playerCurrent == player1 ? player2 : player1);
+            DiceDialog gameoverDialog = new DiceDialog(PlayRollActivity.this, DiceDialog.GAMEOVER, playerCurrent, playerCurrent == player1 ? player2 : player1);
             gameoverDialog.show();
         } else {
             setTurns(turnCurrent);
@@ -548,7 +548,7 @@ public class PlayRollActivity extends ActionBarActivity {
     public void onBackPressed() {
         // The back button asks for confirmation, like the close button, instead of leaving
         // directly.
-        DiceDialog confirmExitDialog = new DiceDialog(PlayRollActivity.this, 2, playerCurrent, playerCurrent == player1 ? player2 : player1);
+        DiceDialog confirmExitDialog = new DiceDialog(PlayRollActivity.this, DiceDialog.CONFIRM, playerCurrent, playerCurrent == player1 ? player2 : player1);
         confirmExitDialog.show();
     }
 

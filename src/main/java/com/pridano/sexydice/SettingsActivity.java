@@ -124,13 +124,13 @@ public class SettingsActivity extends ActionBarActivity {
 		settingsPlayersPlayer1GenderFemaleBtn.setChecked(false);
 		settingsPlayersPlayer2GenderMaleBtn.setChecked(false);
 		settingsPlayersPlayer2GenderFemaleBtn.setChecked(false);
-		// Gender is stored as 1 for male and anything else for female. Player 1 defaults to 1 and
-		// player 2 to 2, so exactly one button of each pair starts checked.
-		if(diceSettings.getInt("PLAYER1_GENDER", 1) == 1)
+		// Gender is stored as MALE for male and anything else for female. Player 1 defaults to MALE
+		// and player 2 to FEMALE, so exactly one button of each pair starts checked.
+		if(diceSettings.getInt("PLAYER1_GENDER", DicePlayer.MALE) == DicePlayer.MALE)
 			settingsPlayersPlayer1GenderMaleBtn.setChecked(true);
 		else
 			settingsPlayersPlayer1GenderFemaleBtn.setChecked(true);
-		if(diceSettings.getInt("PLAYER2_GENDER", 2) == 1)
+		if(diceSettings.getInt("PLAYER2_GENDER", DicePlayer.FEMALE) == DicePlayer.MALE)
 			settingsPlayersPlayer2GenderMaleBtn.setChecked(true);
 		else
 			settingsPlayersPlayer2GenderFemaleBtn.setChecked(true);
@@ -156,18 +156,18 @@ public class SettingsActivity extends ActionBarActivity {
 		// The two buttons of a pair act like radio buttons, with one always checked. setChecked on
 		// the partner fires the partner's listener only when its state really changes. So checking
 		// male unchecks female, whose listener re-checks male (already checked, so no event) and
-		// writes 1. The chain stops after one hop, and both writes agree.
+		// writes MALE. The chain stops after one hop, and both writes agree.
 		settingsPlayersPlayer1GenderMaleBtn.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked) {
 					settingsPlayersPlayer1GenderFemaleBtn.setChecked(false);
-					diceSettingsEditor.putInt("PLAYER1_GENDER", 1);
+					diceSettingsEditor.putInt("PLAYER1_GENDER", DicePlayer.MALE);
 				} else {
 					// Unchecking the active button checks its partner instead, so a pair never
 					// ends up with neither selected.
 					settingsPlayersPlayer1GenderFemaleBtn.setChecked(true);
-					diceSettingsEditor.putInt("PLAYER1_GENDER", 2);
+					diceSettingsEditor.putInt("PLAYER1_GENDER", DicePlayer.FEMALE);
 				}
 				diceSettingsEditor.commit();
 				showSavedMessage();
@@ -178,10 +178,10 @@ public class SettingsActivity extends ActionBarActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked)  {
 					settingsPlayersPlayer1GenderMaleBtn.setChecked(false);
-					diceSettingsEditor.putInt("PLAYER1_GENDER", 2);
+					diceSettingsEditor.putInt("PLAYER1_GENDER", DicePlayer.FEMALE);
 				} else {
 					settingsPlayersPlayer1GenderMaleBtn.setChecked(true);
-					diceSettingsEditor.putInt("PLAYER1_GENDER", 1);
+					diceSettingsEditor.putInt("PLAYER1_GENDER", DicePlayer.MALE);
 				}
 				diceSettingsEditor.commit();
 				showSavedMessage();
@@ -208,10 +208,10 @@ public class SettingsActivity extends ActionBarActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked) {
 					settingsPlayersPlayer2GenderFemaleBtn.setChecked(false);
-					diceSettingsEditor.putInt("PLAYER2_GENDER", 1);
+					diceSettingsEditor.putInt("PLAYER2_GENDER", DicePlayer.MALE);
 				} else {
 					settingsPlayersPlayer2GenderFemaleBtn.setChecked(true);
-					diceSettingsEditor.putInt("PLAYER2_GENDER", 2);
+					diceSettingsEditor.putInt("PLAYER2_GENDER", DicePlayer.FEMALE);
 				}
 				diceSettingsEditor.commit();
 				showSavedMessage();
@@ -222,10 +222,10 @@ public class SettingsActivity extends ActionBarActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked) {
 					settingsPlayersPlayer2GenderMaleBtn.setChecked(false);
-					diceSettingsEditor.putInt("PLAYER2_GENDER", 2);
+					diceSettingsEditor.putInt("PLAYER2_GENDER", DicePlayer.FEMALE);
 				} else {
 					settingsPlayersPlayer2GenderMaleBtn.setChecked(true);
-					diceSettingsEditor.putInt("PLAYER2_GENDER", 1);
+					diceSettingsEditor.putInt("PLAYER2_GENDER", DicePlayer.MALE);
 				}
 				diceSettingsEditor.commit();
 				showSavedMessage();
