@@ -410,7 +410,7 @@ public class PlayRollActivity extends ActionBarActivity {
                     }
                 });
                 if (vibration && vibrator != null) {
-                    vibrator.vibrate((long) 200);
+                    vibrator.vibrate(200);
                 }
                 // sleep
                 try {
@@ -427,7 +427,7 @@ public class PlayRollActivity extends ActionBarActivity {
                     }
                 });
                 if (vibration && vibrator != null) {
-                    vibrator.vibrate((long) 200);
+                    vibrator.vibrate(200);
                 }
                 // sleep
                 try {
@@ -444,7 +444,7 @@ public class PlayRollActivity extends ActionBarActivity {
                     }
                 });
                 if (vibration && vibrator != null) {
-                    vibrator.vibrate((long) 200);
+                    vibrator.vibrate(200);
                 }
             }
         });
