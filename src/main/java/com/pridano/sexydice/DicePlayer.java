@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Passed between components as a Parcelable. The constructor's score argument becomes life.
+ * Passed between components as a Parcelable.
  */
 public class DicePlayer implements Parcelable {
     static final int MALE = 1;
@@ -14,10 +14,10 @@ public class DicePlayer implements Parcelable {
     int gender;
     int life;
 
-    public DicePlayer( String name, int gender, int score) {
+    public DicePlayer( String name, int gender, int life) {
         this.name = name;
         this.gender = gender;
-        this.life = score;
+        this.life = life;
     }
 
     @Override

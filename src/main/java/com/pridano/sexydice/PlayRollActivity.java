@@ -183,16 +183,16 @@ public class PlayRollActivity extends ActionBarActivity {
 
     public void changePlayer(DicePlayer nextPlayer) {
         playerCurrent = nextPlayer;
-        TextView playRollPayerNameText = (TextView) findViewById(R.id.creditsTitleText);
+        TextView playRollPlayerNameText = (TextView) findViewById(R.id.creditsTitleText);
         if (nextPlayer.gender == DicePlayer.MALE) {
-            playRollPayerNameText.setBackgroundResource(R.drawable.male_title_9);
-            playRollPayerNameText.setTextColor(getResources().getColor(R.color.darkBlue));
+            playRollPlayerNameText.setBackgroundResource(R.drawable.male_title_9);
+            playRollPlayerNameText.setTextColor(getResources().getColor(R.color.darkBlue));
         } else {
-            playRollPayerNameText.setBackgroundResource(R.drawable.female_title_9);
-            playRollPayerNameText.setTextColor(getResources().getColor(R.color.darkPink));
+            playRollPlayerNameText.setBackgroundResource(R.drawable.female_title_9);
+            playRollPlayerNameText.setTextColor(getResources().getColor(R.color.darkPink));
         }
-        playRollPayerNameText.setText(nextPlayer.name + " (" + nextPlayer.life + ")");
-        playRollPayerNameText.setPadding(ChiliUtils.dpToPx(75), ChiliUtils.dpToPx(0), ChiliUtils.dpToPx(25), ChiliUtils.dpToPx(3));
+        playRollPlayerNameText.setText(nextPlayer.name + " (" + nextPlayer.life + ")");
+        playRollPlayerNameText.setPadding(ChiliUtils.dpToPx(75), ChiliUtils.dpToPx(0), ChiliUtils.dpToPx(25), ChiliUtils.dpToPx(3));
     }
 
     // Thread Creator
