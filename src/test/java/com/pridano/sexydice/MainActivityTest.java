@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
     private SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("DICE_SETTINGS", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     }
 
     @Test

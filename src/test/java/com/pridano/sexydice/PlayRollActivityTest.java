@@ -48,7 +48,7 @@ public class PlayRollActivityTest {
     }
 
     private SharedPreferences settings() {
-        return app.getSharedPreferences("DICE_SETTINGS", 0);
+        return app.getSharedPreferences("DICE_SETTINGS", Context.MODE_PRIVATE);
     }
 
     /** Runs what the worker threads post to the main looper until the condition holds. */
