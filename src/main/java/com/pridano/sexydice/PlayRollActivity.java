@@ -228,7 +228,8 @@ public class PlayRollActivity extends ActionBarActivity {
                         // Next turn
                         turnCurrent = turnCurrent + 1;
                     }
-                    // Set here, not only in the timer thread, so the first mm:ss shown is this task's.
+                    // Set before the UI update is posted, so the first mm:ss shown and the timer
+                    // below both start from this task's time.
                     currentSeconds = currentTask.extraSeconds;
 
                     // update UI, timeout
@@ -297,7 +298,6 @@ public class PlayRollActivity extends ActionBarActivity {
                         timeDisplayTimerThread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                currentSeconds = currentTask.extraSeconds;
                                 // Shows the value before decrementing, so a 10 second task
                                 // displays 10 down to 1, once per second.
                                 while (currentSeconds > 0) {
